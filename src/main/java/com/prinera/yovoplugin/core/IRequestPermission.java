@@ -1,0 +1,7 @@
+package com.prinera.yovoplugin.core;
+
+import com.prinera.yovoplugin.common.EButtonResponse;
+
+public interface IRequestPermission {
+    void OnShowRequestPermissionGAID(EButtonResponse buttonResponse);
+}
