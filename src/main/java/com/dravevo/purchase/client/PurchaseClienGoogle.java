@@ -501,8 +501,8 @@ public class PurchaseClienGoogle extends PurchaseClient {
     };
 
     /**
-     * Branches on the type of the latest Buy call, not on the purchase itself. Subscriptions and
-     * _NONE get no processing here.
+     * Branches on the type of the latest Buy call, not on the purchase itself: consumables are
+     * consumed, non-consumables and subscriptions acknowledged. _NONE gets no processing here.
      */
     private void handlePurchase(Purchase _purchase) {
         if (me_productType == EProductType._CONSUMABLE) {
@@ -527,7 +527,7 @@ public class PurchaseClienGoogle extends PurchaseClient {
             if (_purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 m_billingClient.consumeAsync(consumeParams, listener);
             }
-        } else if (me_productType == EProductType._NON_CONSUMABLE) {
+        } else if (me_productType == EProductType._NON_CONSUMABLE || me_productType == EProductType._SUBSCRIPTION) {
             AcknowledgePurchaseResponseListener ackPurchase = new AcknowledgePurchaseResponseListener() {
                 @Override
                 public void onAcknowledgePurchaseResponse(@NonNull BillingResult billingResult) {
@@ -537,7 +537,7 @@ public class PurchaseClienGoogle extends PurchaseClient {
                         ChannelPurchase channelPurchase = new ChannelPurchase(EWwwCommand._BUY_PURCHASED, me_productType);
                         channelPurchase.BuyPurchase(_purchase);
                     }else{
-                        YovoPurchase.getInstance().mi_onClient.OnBuyFailed(1,_purchase.getSku());
+                        YovoPurchase.getInstance().mi_onClient.OnBuyFailed(EProductType.GetIndex(me_productType),_purchase.getSku());
                     }
                 }
             };

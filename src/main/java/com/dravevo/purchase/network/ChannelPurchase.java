@@ -30,7 +30,7 @@ public class ChannelPurchase extends ChannelBase implements IChannelBase
 
 	public ChannelPurchase(EWwwCommand ec, EProductType epi)
 	{
-		m_countWait++;
+		if(ec == EWwwCommand._RERSTORE_PURCHASES) m_countWait++;
 		me_wwwCommand = ec;
 		me_productType = epi;
 		m_postParams = GetPostParamsDefault();

@@ -1,0 +1,5 @@
+package com.prinera.yovoplugin.common;
+
+public enum EDisplayOrientation {
+    _PORTRAIT, _LANDSCAPE
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Play Billing, not the real library: only the members this project calls.
+ */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Play Billing, not the real library: only the members this project calls.
+ */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}
