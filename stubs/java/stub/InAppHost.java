@@ -18,9 +18,6 @@ public class InAppHost implements VendorServer.Host {
     // ClientId -> PurchaseToken -> the bought purchase's answer
     private final Map<String, Map<String, JSONObject>> m_bought = new HashMap<>();
 
-    public InAppHost(VendorServer server) {
-    }
-
     @Override
     public synchronized byte[] Answer(String path, Map<String, String> params) throws Exception {
         switch (params.getOrDefault("Command", "")) {

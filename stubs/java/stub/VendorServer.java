@@ -49,7 +49,7 @@ public class VendorServer {
         m_hosts.put("event.adnetwork.example", event);
         m_hosts.put("session.vendor.example", ok);
         m_hosts.put("cr.vendor.example", ok);
-        m_hosts.put("inapp.vendor.example", new InAppHost(this));
+        m_hosts.put("inapp.vendor.example", new InAppHost());
         m_server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         m_server.createContext("/", this::Handle);
     }

@@ -5,12 +5,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.dravevo.extras.core.RequestPermission;
 import com.prinera.yovoplugin.TestHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,29 +22,26 @@ import java.util.List;
 
 // the camera permission through YovoExtra and its RequestPermission activity
 @RunWith(RobolectricTestRunner.class)
-public class YovoExtraTest {
+public class YovoExtraTest extends TestHost {
     private final List<Integer> m_answers = new ArrayList<>();
 
     @Before
-    public void SetUp() throws Exception {
-        TestHost.Reset();
+    public void SetUp() {
         new YovoExtra(s_activity, m_answers::add);
-    }
-    @After
-    public void TearDown() {
-        s_server.Stop();
     }
 
     // the activity that YovoExtra started, as Android starts it
-    private static RequestPermission Started() {
+    private static RequestPermission Asked() {
         YovoExtra.getInstance().CheckPermissionCamera();
-        return Robolectric.buildActivity(RequestPermission.class, shadowOf(s_activity).getNextStartedActivity()).setup().get();
+        Intent started = shadowOf(s_activity).getNextStartedActivity();
+        assertEquals(RequestPermission.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(RequestPermission.class, started).setup().get();
     }
 
     @Test
     public void GrantedCameraAnswersYes() {
         shadowOf(s_activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        RequestPermission activity = Started();
+        RequestPermission activity = Asked();
         assertEquals(List.of(1), m_answers);
         assertTrue(activity.isFinishing());
     }
@@ -52,7 +49,7 @@ public class YovoExtraTest {
     @Test
     public void DeniedAtTheRequestAnswersNo() {
         shadowOf(s_activity.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-        RequestPermission activity = Started();
+        RequestPermission activity = Asked();
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertTrue(m_answers.isEmpty());
         activity.onRequestPermissionsResult(144, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});

@@ -21,7 +21,7 @@ import stub.VendorServer;
 
 // the purchase jobs as a game runs them: the ads SDK started, then YovoPurchase with the Google client
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseTest {
+public class PurchaseTest extends TestHost {
     private static final String INAPP = "inapp.vendor.example";
     private final List<String> m_events = new CopyOnWriteArrayList<>();
     private VendorServer m_server;
@@ -29,7 +29,7 @@ public class PurchaseTest {
 
     @Before
     public void SetUp() throws Exception {
-        m_server = TestHost.Reset();
+        m_server = s_server;
         TestHost.Started();
         m_purchase = new YovoPurchase(TestHost.s_activity, new Client(), 0);
         TestHost.Await(() -> m_events.contains("connected true"));

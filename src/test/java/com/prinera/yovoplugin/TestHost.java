@@ -27,6 +27,8 @@ import com.prinera.yovoplugin.scenario.ScenarioInterstitial;
 import com.prinera.yovoplugin.scenario.ScenarioReward;
 import com.prinera.yovoplugin.yovoImplementations.AdUnits.YBannerView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
@@ -41,9 +43,18 @@ import stub.VendorServer;
 
 /**
  * Plays the game for the tests: a fresh process's state, the stand-in server, an activity and
- * the library set up as a game sets it up.
+ * the library set up as a game sets it up. Each test class extends it.
  */
 public class TestHost {
+    @Before
+    public void NewProcess() throws Exception {
+        Reset();
+    }
+    @After
+    public void StopServer() {
+        s_server.Stop();
+    }
+
     // the game's side: each callback it got
     public static class Client implements IOnClient {
         public final List<String> m_events = new CopyOnWriteArrayList<>();

@@ -10,8 +10,6 @@ import com.prinera.yovoplugin.PrineRa;
 import com.prinera.yovoplugin.TestHost;
 import com.prinera.yovoplugin.channels.ChannelHandler;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,16 +19,7 @@ import java.util.Map;
 
 // set-up, start, q5, session time and crash reports
 @RunWith(RobolectricTestRunner.class)
-public class CoreTest {
-    @Before
-    public void SetUp() throws Exception {
-        TestHost.Reset();
-    }
-    @After
-    public void TearDown() {
-        s_server.Stop();
-    }
-
+public class CoreTest extends TestHost {
     private static String ScenarioTypes() {
         String types = "";
         for (Map<String, String> params : Received("q5.vendor.example", "QuratorScenario")) types += params.get("AdTypeId");

@@ -7,8 +7,6 @@ import android.content.Intent;
 
 import com.prinera.yovoplugin.TestHost;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,16 +15,7 @@ import java.util.Map;
 
 // install attribution: the manifest's receiver, its intent extras and the event host
 @RunWith(RobolectricTestRunner.class)
-public class OnInstallReceiverTest {
-    @Before
-    public void SetUp() throws Exception {
-        TestHost.Reset();
-    }
-    @After
-    public void TearDown() {
-        s_server.Stop();
-    }
-
+public class OnInstallReceiverTest extends TestHost {
     private static void FirstLaunch(String referrer) {
         s_activity.sendBroadcast(new Intent("android.intent.action.PACKAGE_FIRST_LAUNCH")
                 .setPackage(s_activity.getPackageName()).putExtra("referrer", referrer));

@@ -15,24 +15,13 @@ import com.google.android.gms.ads.AdView;
 import com.prinera.yovoplugin.PrineRa;
 import com.prinera.yovoplugin.TestHost;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 // the banner waterfall over q5's rules: AdMob (Limit 1), own ads (Limit 1), exchange (Limit 1)
 @RunWith(RobolectricTestRunner.class)
-public class ScenarioBannerTest {
-    @Before
-    public void SetUp() throws Exception {
-        TestHost.Reset();
-    }
-    @After
-    public void TearDown() {
-        s_server.Stop();
-    }
-
+public class ScenarioBannerTest extends TestHost {
     private static void AwaitShown(int times) throws InterruptedException {
         Await(() -> s_client.m_events.stream().filter("OnBannerHeight 50"::equals).count() == times);
     }

@@ -12,8 +12,6 @@ import com.prinera.yovoplugin.PrineRa;
 import com.prinera.yovoplugin.TestHost;
 import com.prinera.yovoplugin.common.EAdUnitLoadStatus;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,16 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 // the interstitial over q5's rules: Unity Ads (no unit), AppLovin (Limit 1), own ads
 @RunWith(RobolectricTestRunner.class)
-public class ScenarioInterstitialTest {
-    @Before
-    public void SetUp() throws Exception {
-        TestHost.Reset();
-    }
-    @After
-    public void TearDown() {
-        s_server.Stop();
-    }
-
+public class ScenarioInterstitialTest extends TestHost {
     private static void AwaitLoaded() throws InterruptedException {
         Await(() -> ScenarioInterstitial.getInstance().me_status == EAdUnitLoadStatus._READY);
     }

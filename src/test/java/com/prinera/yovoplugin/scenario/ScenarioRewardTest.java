@@ -13,8 +13,6 @@ import com.prinera.yovoplugin.PrineRa;
 import com.prinera.yovoplugin.TestHost;
 import com.prinera.yovoplugin.common.EAdUnitLoadStatus;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,16 +21,7 @@ import java.io.File;
 
 // own reward videos over q5's rules, within the event host's limits: 3 a day, 61 s apart
 @RunWith(RobolectricTestRunner.class)
-public class ScenarioRewardTest {
-    @Before
-    public void SetUp() throws Exception {
-        TestHost.Reset();
-    }
-    @After
-    public void TearDown() {
-        s_server.Stop();
-    }
-
+public class ScenarioRewardTest extends TestHost {
     private static void AwaitLoaded() throws InterruptedException {
         Await(() -> ScenarioReward.getInstance().me_status == EAdUnitLoadStatus._READY);
     }
