@@ -10,6 +10,8 @@ import com.prinera.yovoplugin.scenario.ScenarioReward;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * Takes the q5 server's answers: the session and reward data go to dbLocal, the rules to the
  * scenarios; when q5 fails the scenarios take dbLocal's rules.
@@ -32,9 +34,14 @@ public class Qurator {
             default:            return null;
         }
     }
-    private static boolean IsUse(EAdUnitType adUnitType){
-        Scenario scenario = GetScenario(adUnitType);
-        return scenario != null && scenario.IsUse();
+    // the ad unit types that the answer is for and whose scenario is in use
+    private static ArrayList<EAdUnitType> InUse(EAdUnitType adUnitType){
+        ArrayList<EAdUnitType> types = new ArrayList<>();
+        for (EAdUnitType type : new EAdUnitType[]{EAdUnitType._BANNER, EAdUnitType._INTERSTITIAL, EAdUnitType._REWARD}){
+            Scenario scenario = GetScenario(type);
+            if((adUnitType == EAdUnitType._All || adUnitType == type) && scenario != null && scenario.IsUse()) types.add(type);
+        }
+        return types;
     }
 
     public void OnInitDone(EAdUnitType adUnitType, String data){
@@ -50,17 +57,13 @@ public class Qurator {
             OnInitError(adUnitType, e.toString());
             return;
         }
-        for (EAdUnitType type : new EAdUnitType[]{EAdUnitType._BANNER, EAdUnitType._INTERSTITIAL, EAdUnitType._REWARD}){
-            if((adUnitType == EAdUnitType._All || adUnitType == type) && IsUse(type)) {
-                Channels.getInstance().SendQuratorScenarioGet(type);
-            }
+        for (EAdUnitType type : InUse(adUnitType)){
+            Channels.getInstance().SendQuratorScenarioGet(type);
         }
     }
     public void OnInitError(EAdUnitType adUnitType, String data){
-        for (EAdUnitType type : new EAdUnitType[]{EAdUnitType._BANNER, EAdUnitType._INTERSTITIAL, EAdUnitType._REWARD}){
-            if((adUnitType == EAdUnitType._All || adUnitType == type) && IsUse(type)) {
-                OnScenarioGetError(type, data);
-            }
+        for (EAdUnitType type : InUse(adUnitType)){
+            OnScenarioGetError(type, data);
         }
     }
 
