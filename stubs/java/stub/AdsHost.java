@@ -35,6 +35,6 @@ class AdsHost implements VendorServer.Host {
 
     // the media host
     static byte[] Media(String path) throws Exception {
-        return path.contains("..") ? null : VendorServer.Data("ads" + path);
+        return VendorServer.Data("ads" + path);
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the vendor's event hosts: keeps the install and reward events it gets and answers
- * a reward event with the client's reward data, computed from its records and the limits in the
- * stand-in's rules file.
+ * Stand-in for the vendor's event hosts: answers an install event that has its fields, and keeps
+ * the reward events it gets, answering each with the client's reward data, computed from its
+ * records and the limits in the stand-in's rules file.
  */
 package stub;
 
@@ -22,7 +22,7 @@ class EventHost implements VendorServer.Host {
     public synchronized byte[] Answer(String path, Map<String, String> params) throws Exception {
         switch (params.getOrDefault("Command", "")) {
             case "EventInstall":
-                return VendorServer.Json("{\"Error\":\"\"}");
+                return VendorServer.Ok(params, "Bundle", "ClientId");
             case "EventReward":
                 String client = params.getOrDefault("ClientId", "");
                 m_rewards.computeIfAbsent(client, k -> new ArrayList<>()).add(System.currentTimeMillis());

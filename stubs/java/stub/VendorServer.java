@@ -1,5 +1,5 @@
 /*
- * Stand-in for the vendor's servers (q5, ads, exchange, event, session, crash report, in-app),
+ * Stand-in for the vendor's servers (q5, ads, exchange, media, event, session, crash report, in-app),
  * which can't be had here. One JDK HTTP server on 127.0.0.1 answers them all: the JVM's proxy
  * setting sends every vendor URL to it, and the https in-app URL goes the same way over http.
  * Each host computes its answer from the request and its own records and data files.
@@ -40,15 +40,14 @@ public class VendorServer {
     private VendorServer() throws IOException {
         AdsHost ads = new AdsHost();
         EventHost event = new EventHost();
-        Host ok = (path, params) -> Json("{\"Error\":\"\"}");
         m_hosts.put("q5.vendor.example", new QuratorHost(event));
         m_hosts.put("ads.vendor.example", ads);
         m_hosts.put("exch.vendor.example", ads);
         m_hosts.put("media.vendor.example", (path, params) -> AdsHost.Media(path));
         m_hosts.put("event.vendor.example", event);
         m_hosts.put("event.adnetwork.example", event);
-        m_hosts.put("session.vendor.example", ok);
-        m_hosts.put("cr.vendor.example", ok);
+        m_hosts.put("session.vendor.example", (path, params) -> "SessionTime".equals(params.get("Command")) ? Ok(params, "Seconds") : null);
+        m_hosts.put("cr.vendor.example", (path, params) -> "CrashReport".equals(params.get("Command")) ? Ok(params, "Tag", "Message") : null);
         m_hosts.put("inapp.vendor.example", new InAppHost());
         m_server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         m_server.createContext("/", this::Handle);
@@ -136,6 +135,14 @@ public class VendorServer {
         try (InputStream in = VendorServer.class.getResourceAsStream("/stub/" + name)) {
             return in == null ? null : Read(in);
         }
+    }
+
+    // OK to a request that has each field, else an error answer
+    static byte[] Ok(Map<String, String> params, String... fields) {
+        for (String field : fields) {
+            if (!params.containsKey(field)) return Json("{\"Error\":\"no " + field + "\"}");
+        }
+        return Json("{\"Error\":\"\"}");
     }
 
     static byte[] Json(String text) {

@@ -96,6 +96,7 @@ public class TestHost {
         com.huawei.hms.ads.banner.BannerView.SetLoadErrorForTest(0);
         com.google.android.gms.ads.identifier.AdvertisingIdClient.SetIdForTest(null);
         BillingClient.SetPaysForTest(false);
+        BillingClient.ClearForTest();
         if (s_server != null) s_server.Stop();
         s_server = VendorServer.Start();
         s_activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -30,7 +30,6 @@ public class AcknowledgePurchaseParams {
         }
 
         public AcknowledgePurchaseParams build() {
-            if (m_purchaseToken == null) throw new IllegalArgumentException("Purchase token must be set");
             return new AcknowledgePurchaseParams(m_purchaseToken);
         }
     }

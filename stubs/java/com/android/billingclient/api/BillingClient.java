@@ -2,8 +2,8 @@
  * Stand-in for Play Billing, not the real library: only the members this project calls.
  * Connects at once; answers product details from the catalogue stubs/resources/stub/billing-catalogue.json;
  * a billing flow shows (OK) and ends unpaid (USER_CANCELED) unless a test called SetPaysForTest(true),
- * then it pays with a new purchase. Purchases are kept in memory for the process. Every listener is
- * called on the main thread, as the real library does.
+ * then it pays with a new purchase. Purchases are kept in memory until a test's ClearForTest; Issued is
+ * the store's check of a token. Every listener is called on the main thread, as the real library does.
  */
 package com.android.billingclient.api;
 
@@ -20,7 +20,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.UUID;
 
 public class BillingClient {
@@ -39,14 +38,12 @@ public class BillingClient {
     }
 
     public static class Builder {
-        private boolean m_pendingPurchases = false;
         private PurchasesUpdatedListener mi_listener = null;
 
         private Builder() {
         }
 
         public Builder enablePendingPurchases() {
-            m_pendingPurchases = true;
             return this;
         }
 
@@ -56,16 +53,15 @@ public class BillingClient {
         }
 
         public BillingClient build() {
-            if (!m_pendingPurchases) throw new IllegalArgumentException("Support for pending purchases must be enabled");
-            if (mi_listener == null) throw new IllegalArgumentException("Please provide a valid listener for purchases updates");
             return new BillingClient(mi_listener);
         }
     }
 
     // bought and not consumed, for the whole process (the store's side of the account)
     private static final List<Purchase> ml_purchases = new ArrayList<>();
+    // every purchase a paid flow issued, consumed or not: what the store's purchase check reads
+    private static final List<Purchase> ml_issued = new ArrayList<>();
     private static volatile boolean m_paysForTest = false;
-    private static final Random m_random = new Random();
 
     private final PurchasesUpdatedListener mi_listener;
     private final Handler m_main = new Handler(Looper.getMainLooper());
@@ -81,6 +77,19 @@ public class BillingClient {
     // a test's own call: billing flows pay (true) or end unpaid (false, the default)
     public static void SetPaysForTest(boolean pays) {
         m_paysForTest = pays;
+    }
+
+    // a test's own call: the store forgets every purchase, as for a new account
+    public static void ClearForTest() {
+        synchronized (ml_purchases) {
+            ml_purchases.clear();
+            ml_issued.clear();
+        }
+    }
+
+    // the store's check that the vendor's in-app host makes: the purchase a paid flow issued with the token, or null
+    public static Purchase Issued(String token) {
+        return Find(ml_issued, token);
     }
 
     public void startConnection(BillingClientStateListener listener) {
@@ -111,10 +120,11 @@ public class BillingClient {
         SkuDetails details = params.getSkuDetails();
         if (details == null) return new BillingResult(BillingResponseCode.DEVELOPER_ERROR);
         if (m_paysForTest) {
-            Purchase purchase = new Purchase(details.getSku(), details.getType(), NewOrderId(),
+            Purchase purchase = new Purchase(details.getSku(), details.getType(), UUID.randomUUID().toString(),
                     UUID.randomUUID().toString().replace("-", ""), System.currentTimeMillis());
             synchronized (ml_purchases) {
                 ml_purchases.add(purchase);
+                ml_issued.add(purchase);
             }
             List<Purchase> list = new ArrayList<>();
             list.add(purchase);
@@ -136,7 +146,7 @@ public class BillingClient {
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
-        Purchase purchase = Find(params.getPurchaseToken());
+        Purchase purchase = Find(ml_purchases, params.getPurchaseToken());
         if (purchase != null) {
             synchronized (ml_purchases) {
                 ml_purchases.remove(purchase);
@@ -147,24 +157,19 @@ public class BillingClient {
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
-        Purchase purchase = Find(params.getPurchaseToken());
+        Purchase purchase = Find(ml_purchases, params.getPurchaseToken());
         if (purchase != null) purchase.SetAcknowledged();
         BillingResult result = new BillingResult(purchase != null ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED);
         m_main.post(() -> listener.onAcknowledgePurchaseResponse(result));
     }
 
-    private static Purchase Find(String token) {
+    private static Purchase Find(List<Purchase> list, String token) {
         synchronized (ml_purchases) {
-            for (Purchase purchase : ml_purchases) {
+            for (Purchase purchase : list) {
                 if (purchase.getPurchaseToken().equals(token)) return purchase;
             }
         }
         return null;
-    }
-
-    private static String NewOrderId() {
-        return String.format("GPA.%04d-%04d-%04d-%05d", m_random.nextInt(10000), m_random.nextInt(10000),
-                m_random.nextInt(10000), m_random.nextInt(100000));
     }
 
     private static JSONArray Catalogue() throws Exception {

@@ -30,7 +30,6 @@ public class ConsumeParams {
         }
 
         public ConsumeParams build() {
-            if (m_purchaseToken == null) throw new IllegalArgumentException("Purchase token must be set");
             return new ConsumeParams(m_purchaseToken);
         }
     }

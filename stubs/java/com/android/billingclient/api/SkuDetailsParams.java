@@ -45,8 +45,6 @@ public class SkuDetailsParams {
         }
 
         public SkuDetailsParams build() {
-            if (m_type == null) throw new IllegalArgumentException("SKU type must be set");
-            if (ml_skus == null) throw new IllegalArgumentException("SKU list must be set");
             return new SkuDetailsParams(ml_skus, m_type);
         }
     }

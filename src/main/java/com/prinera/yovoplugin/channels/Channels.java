@@ -14,8 +14,8 @@ import com.prinera.yovoplugin.core.ThreadTimer;
 import com.prinera.yovoplugin.core.dbLocal;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -55,7 +55,11 @@ public class Channels {
         return params;
     }
     private static String Encode(String value){
-        return URLEncoder.encode(value, StandardCharsets.UTF_8);
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e){
+            throw new IllegalStateException(e);
+        }
     }
 
     // code 0: nobody reads the answer

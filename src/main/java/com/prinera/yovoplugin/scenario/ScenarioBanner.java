@@ -75,6 +75,7 @@ public class ScenarioBanner extends Scenario {
         if(me_status == EAdUnitLoadStatus._SHOWING) {
             NotifierAdUnitType.getInstance().OnBannerHeight(0);
         }
+        ThreadTimer.BannerStartingTimer(0);
         mc_banner = null;
         mc_bannerTemplateActive = null;
         me_status = EAdUnitLoadStatus._NONE;

@@ -15,15 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Map;
+import java.util.stream.Collectors;
 
 // set-up, start, q5, session time and crash reports
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest extends TestHost {
+    // the ad types asked for, sorted: the requests run at once and arrive in any order
     private static String ScenarioTypes() {
-        String types = "";
-        for (Map<String, String> params : Received("q5.vendor.example", "QuratorScenario")) types += params.get("AdTypeId");
-        return types;
+        return Received("q5.vendor.example", "QuratorScenario").stream().map(p -> p.get("AdTypeId")).sorted().collect(Collectors.joining());
     }
 
     @Test

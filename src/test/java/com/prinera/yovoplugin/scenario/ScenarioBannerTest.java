@@ -96,4 +96,24 @@ public class ScenarioBannerTest extends TestHost {
         Await(() -> Received("q5.vendor.example", "QuratorScenario").stream().filter(p -> "0".equals(p.get("AdTypeId"))).count() == 2);
         AwaitShown(4);
     }
+
+    @Test
+    public void ShownBannerThatFailsTakesItsTimeAlong() throws Exception {
+        Started().BannerShow();
+        AwaitShown(1);
+        s_server.Fail("ads.vendor.example");
+        s_server.Fail("exch.vendor.example");
+        // the shown banner's refresh fails, and so do the rules after it
+        AdView.SetLoadErrorForTest(3);
+        Find(AdView.class).loadAd(null);
+        AdView.SetLoadErrorForTest(0);
+        Await(() -> s_client.m_events.contains("OnBannerHeight 0") && Banners("exch.vendor.example") == 1);
+        // past the old ShowTime; then q5's new rules show the next banner for its own time
+        Seconds(13);
+        AwaitShown(2);
+        Seconds(9);
+        assertEquals("OnBannerHeight 50", s_client.m_events.get(s_client.m_events.size() - 1));
+        Seconds(1);
+        Await(() -> s_client.m_events.get(s_client.m_events.size() - 1).equals("OnBannerHeight 0"));
+    }
 }

@@ -44,6 +44,12 @@ public class ScenarioRewardTest extends TestHost {
         VideoView video = Find(VideoView.class);
         assertTrue(new File(shadowOf(video).getVideoPath()).length() > 0);
         assertEquals("Watch to the end", Find(TextView.class).getText().toString());
+        // while the video plays nothing is rewarded
+        long end = System.currentTimeMillis() + 300;
+        Await(() -> System.currentTimeMillis() > end);
+        Seconds(2);
+        assertEquals(0, Received("event.vendor.example", "EventReward").size());
+        assertEquals(0, prineRa.RewardGetTimeToShowing());
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertFalse(video.isShown());
         assertEquals("Reward received", Find(TextView.class).getText().toString());
