@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.google.android.gms.ads.AdView;
 import com.prinera.yovoplugin.PrineRa;
 import com.prinera.yovoplugin.TestHost;
+import com.prinera.yovoplugin.common.EAdUnitLoadStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,7 +108,7 @@ public class ScenarioBannerTest extends TestHost {
         AdView.SetLoadErrorForTest(3);
         Find(AdView.class).loadAd(null);
         AdView.SetLoadErrorForTest(0);
-        Await(() -> s_client.m_events.contains("OnBannerHeight 0") && Banners("exch.vendor.example") == 1);
+        Await(() -> s_client.m_events.contains("OnBannerHeight 0") && ScenarioBanner.getInstance().me_status == EAdUnitLoadStatus._NONE);
         // past the old ShowTime; then q5's new rules show the next banner for its own time
         Seconds(13);
         AwaitShown(2);

@@ -82,8 +82,8 @@ public class ScenarioRewardTest extends TestHost {
     public void FailedVideoDownloadShowsNothingAndRulesAreAskedAnew() throws Exception {
         s_server.Fail("media.vendor.example");
         PrineRa prineRa = Started();
-        Await(() -> Received("exch.vendor.example", "AdGet").stream().anyMatch(p -> "2".equals(p.get("AdTypeId"))));
-        Seconds(1);
+        Await(() -> Received("exch.vendor.example", "AdGet").stream().anyMatch(p -> "2".equals(p.get("AdTypeId")))
+                && ScenarioReward.getInstance().me_status == EAdUnitLoadStatus._NONE);
         prineRa.RewardShow(false, "", "");
         assertNull(Find(VideoView.class));
         Seconds(13);
