@@ -3,7 +3,7 @@
  * bought purchase the app reports against the billing catalogue (stubs/resources/stub/billing-catalogue.json)
  * and with the store, as the real host does: only a token that the billing stand-in's paid flow issued,
  * for that product and order id, is granted, and a restore is answered from the same check.
- * ShowPurchase is only recorded, as VendorServer records every request.
+ * ShowPurchase is answered OK when it names its product and type.
  */
 package stub;
 
