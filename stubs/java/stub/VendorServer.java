@@ -1,7 +1,8 @@
 /*
  * Stand-in for the vendor's servers (q5, ads, exchange, media, event, session, crash report, in-app),
  * which can't be had here. One JDK HTTP server on 127.0.0.1 answers them all: the JVM's proxy
- * setting sends every vendor URL to it, and the https in-app URL goes the same way over http.
+ * setting sends every vendor URL to it, and each https URL goes the same way over http, marked
+ * with an X-Forwarded-Proto header so that the server can tell which hosts were reached in plain.
  * Each host computes its answer from the request and its own records and data files.
  */
 package stub;
@@ -36,6 +37,7 @@ public class VendorServer {
     private final Map<String, Host> m_hosts = new HashMap<>();
     private final Map<String, List<Map<String, String>>> m_records = new HashMap<>();
     private final Set<String> m_failing = Collections.synchronizedSet(new HashSet<>());
+    private final Set<String> m_plain = Collections.synchronizedSet(new HashSet<>());
 
     private VendorServer() throws IOException {
         AdsHost ads = new AdsHost();
@@ -65,7 +67,9 @@ public class VendorServer {
             URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new java.net.URLStreamHandler() {
                 @Override
                 protected java.net.URLConnection openConnection(URL u) throws IOException {
-                    return new URL("http://" + u.getHost() + u.getFile()).openConnection();
+                    java.net.URLConnection connection = new URL("http://" + u.getHost() + u.getFile()).openConnection();
+                    connection.setRequestProperty("X-Forwarded-Proto", "https");
+                    return connection;
                 }
             });
         }
@@ -85,6 +89,13 @@ public class VendorServer {
         }
     }
 
+    // the hosts that a request reached over plain http
+    public Set<String> Plain() {
+        synchronized (m_plain) {
+            return new HashSet<>(m_plain);
+        }
+    }
+
     // the host answers 500 from now on
     public void Fail(String host) {
         m_failing.add(host);
@@ -93,6 +104,7 @@ public class VendorServer {
     private void Handle(HttpExchange exchange) throws IOException {
         String host = exchange.getRequestURI().getHost();
         if (host == null) host = exchange.getRequestHeaders().getFirst("Host");
+        if (!"https".equals(exchange.getRequestHeaders().getFirst("X-Forwarded-Proto"))) m_plain.add(host);
         Map<String, String> params = Params(exchange.getRequestURI().getRawQuery());
         params.putAll(Params(new String(Read(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         synchronized (m_records) {

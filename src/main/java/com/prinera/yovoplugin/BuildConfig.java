@@ -11,23 +11,23 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 1;
   public static final String VERSION_NAME = "5.4.";
   // Field from build type: release
-  public static final String _URL_CRASH_REPORT = "http://cr.vendor.example/";
+  public static final String _URL_CRASH_REPORT = "https://cr.vendor.example/";
 
   // Field from build type: release
-  public static final String _URL_SESSION = "http://session.vendor.example/";
+  public static final String _URL_SESSION = "https://session.vendor.example/";
 
   // Field from build type: release
-  public static final String _URL_YOVO_ADS = "http://ads.vendor.example/";
+  public static final String _URL_YOVO_ADS = "https://ads.vendor.example/";
 
   // Field from build type: release
-  public static final String _URL_EVENT = "http://event.vendor.example/";
+  public static final String _URL_EVENT = "https://event.vendor.example/";
 
   // Field from build type: release
   // q5
-  public static final String _URL_QURATOR = "http://q5.vendor.example/";
+  public static final String _URL_QURATOR = "https://q5.vendor.example/";
 
   // Field from build type: release
-  public static final String _URL_EXCHANGE = "http://exch.vendor.example/";
+  public static final String _URL_EXCHANGE = "https://exch.vendor.example/";
 
   // Field from build type: release
   // Время до начала следующего сценария

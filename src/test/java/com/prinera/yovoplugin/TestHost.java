@@ -1,5 +1,6 @@
 package com.prinera.yovoplugin;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,10 @@ public class TestHost {
     @After
     public void StopServer() {
         s_server.Stop();
+        // the library's own hosts are reached over https; media comes from the URLs that ads give
+        java.util.Set<String> plain = s_server.Plain();
+        plain.remove("media.vendor.example");
+        assertTrue("plain http to " + plain, plain.isEmpty());
     }
 
     // the game's side: each callback it got
@@ -92,6 +97,7 @@ public class TestHost {
         RequestPermission.m_isShowRequestPermissionPolicy = false;
         com.google.android.gms.ads.AdView.SetLoadErrorForTest(0);
         com.facebook.ads.AdView.SetLoadErrorForTest(0);
+        com.facebook.ads.AdSettings.setMixedAudience(false);
         com.applovin.sdk.AppLovinSdk.SetLoadErrorForTest(0);
         com.huawei.hms.ads.banner.BannerView.SetLoadErrorForTest(0);
         com.google.android.gms.ads.identifier.AdvertisingIdClient.SetIdForTest(null);

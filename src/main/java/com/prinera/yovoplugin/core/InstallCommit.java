@@ -32,7 +32,7 @@ public class InstallCommit extends AsyncTask<String, Void, Void> {
         }
 
         Log.e(getClass().getSimpleName(), GetParams(params[0]));
-        new AChannelHttp().SendInstallCommit("http://event.adnetwork.example/", true, EWwwCommand._EVENT_INSTALL, GetParams(params[0]), new IChannelHttp() {
+        new AChannelHttp().SendInstallCommit("https://event.adnetwork.example/", true, EWwwCommand._EVENT_INSTALL, GetParams(params[0]), new IChannelHttp() {
             @Override public void OnHttpDone(String data) { }
             @Override public void OnHttpError(String data) { }
         });

@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 public class OnInstallReceiver  extends BroadcastReceiver {
     private InstallReferrerClient m_referrerClient = null;
     private boolean m_isCommit = false;
+    private PendingResult m_pendingResult = null;
     @Override
     public void onReceive(final Context context, final Intent intent) {
         Log.e("OnInstallReceiver", "onReceive");
@@ -28,7 +29,7 @@ public class OnInstallReceiver  extends BroadcastReceiver {
             if (intent.getAction() != null) {
 
                 if (intent.getAction().equals("android.intent.action.PACKAGE_FIRST_LAUNCH")) {
-
+                    m_pendingResult = goAsync();
                     m_referrerClient = InstallReferrerClient.newBuilder(context).build();
                     m_referrerClient.startConnection(new InstallReferrerStateListener() {
                         @Override
@@ -53,7 +54,7 @@ public class OnInstallReceiver  extends BroadcastReceiver {
                                         if(_utmParamsInstall[0].contains("not set")){
                                             PrineRa.Log(true, true, getClass().getName(), "_OnRef_10501",_utmParamsInstall[0]+"");
                                         }
-                                    }catch (RemoteException | UnsupportedEncodingException e){
+                                    }catch (RemoteException | UnsupportedEncodingException | IllegalArgumentException e){
                                     }
                                     InstallCommit(context, _utmParamsInstall[0]);
                                     m_referrerClient.endConnection();
@@ -67,6 +68,7 @@ public class OnInstallReceiver  extends BroadcastReceiver {
                                     OnInstallError(context, intent);
                                     break;
                                 default:
+                                    if (m_pendingResult != null) m_pendingResult.finish();
                                     break;
                             }
                         }
@@ -86,7 +88,7 @@ public class OnInstallReceiver  extends BroadcastReceiver {
     private void InstallCommit(Context context, String utmParams){
         if(!m_isCommit) {
             m_isCommit = true;
-            new InstallCommit(goAsync()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(utmParams));
+            new InstallCommit(m_pendingResult).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(utmParams));
         }
     }
 
@@ -94,6 +96,8 @@ public class OnInstallReceiver  extends BroadcastReceiver {
         String utmParams = GetUTMParams(intent);
         if(!utmParams.isEmpty()){
             InstallCommit(context, utmParams);
+        } else if (m_pendingResult != null) {
+            m_pendingResult.finish();
         }
     }
 
@@ -114,7 +118,7 @@ public class OnInstallReceiver  extends BroadcastReceiver {
         String referrerString = "";
         try {
             referrerString = URLDecoder.decode(rawReferrerString, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
         }
         String[] referrerArray = referrerString.split("&");
 

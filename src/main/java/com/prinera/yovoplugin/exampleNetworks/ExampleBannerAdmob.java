@@ -2,6 +2,7 @@ package com.prinera.yovoplugin.exampleNetworks;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -56,8 +57,7 @@ public class ExampleBannerAdmob extends ExampleBanner{
 			  m_adView.setAdListener(new AdListener() {
 				    @Override
 				    public void onAdLoaded() {
-				    	// The status is not changed here. It stays _LOADING until ShowNext sets
-				    	// _SHOWING.
+				    	me_isAdUnitlLoadStatus = EAdUnitLoadStatus._READY;
 				    	m_callback.OnExampleAdUnitLoaded();
 				    }
 
@@ -202,6 +202,8 @@ public class ExampleBannerAdmob extends ExampleBanner{
 		   
 			  if(m_adView != null){
 				  m_adView.destroy();
+				  ((ViewGroup) m_adView.getParent()).removeView(m_adView);
+				  m_adView = null;
 			  }
            }
        });

@@ -57,7 +57,7 @@ public class ExampleBannerAppLovin extends ExampleBanner {
 				      @Override 
 				      public void adReceived(AppLovinAd ad)
 				      { 
-						  // The status is not changed on load. ShowNext sets _SHOWING.
+						  me_isAdUnitlLoadStatus = EAdUnitLoadStatus._READY;
 						  m_callback.OnExampleAdUnitLoaded();
 				      }
 				      @Override 

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSettings;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.prinera.yovoplugin.common.EAdUnitLoadFailed;
@@ -104,12 +105,16 @@ public class ExampleBannerFacebook extends ExampleBanner
 			public void run()
 			{		
 				if( m_adView != null )
+				{
+					m_adView.destroy();
+					m_adViewContainer.removeView( m_adView );
 					m_adView = null;
+				}
 					
 				m_adView = new AdView( DevInfo.getInstance().m_activity, m_adUnitId, m_adSize ); 
 
 				if( DevInfo.getInstance().me_contentRating == EContentRating._CHILDREN )
-					m_adView.addStatesFromChildren();
+					AdSettings.setMixedAudience( true );
    
 				m_adViewContainer.addView( m_adView );
 
@@ -118,6 +123,7 @@ public class ExampleBannerFacebook extends ExampleBanner
 				{
 					public void onAdLoaded( Ad _ad )
 					{
+						me_isAdUnitlLoadStatus = EAdUnitLoadStatus._READY;
 						m_callback.OnExampleAdUnitLoaded();
 					}
 

@@ -2,6 +2,7 @@ package com.prinera.yovoplugin.exampleNetworks;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.huawei.hms.ads.AdListener;
@@ -57,6 +58,7 @@ public class ExampleBannerHuAds extends ExampleBanner
 				{
 					public void onAdLoaded()
 					{
+						me_isAdUnitlLoadStatus = EAdUnitLoadStatus._READY;
 						m_callback.OnExampleAdUnitLoaded();
 					}
 					
@@ -118,10 +120,13 @@ public class ExampleBannerHuAds extends ExampleBanner
 		{
 			public void run()
 			{
-				// The view holds this same params object, so only its gravity field needs to
-				// change.
+				// The params are set again after the change so the view is laid out with the new
+				// gravity.
 				if( m_bannerView != null )
+				{
 					m_bannerViewLayoutParams.gravity = GetConvertionGravity( _eGravity );
+					m_bannerView.setLayoutParams( m_bannerViewLayoutParams );
+				}
 			}
 		});
 	}
@@ -204,6 +209,8 @@ public class ExampleBannerHuAds extends ExampleBanner
 		    if( m_bannerView != null )
 		    {
 		      m_bannerView.destroy();
+		      ( (ViewGroup) m_bannerView.getParent() ).removeView( m_bannerView );
+		      m_bannerView = null;
 		    }
 			}
 		});

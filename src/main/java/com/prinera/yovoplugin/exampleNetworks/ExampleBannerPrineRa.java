@@ -34,9 +34,10 @@ public class ExampleBannerPrineRa extends ExampleBanner
 		{
 			public void OnExampleAdUnitCrossData( int _iIntValue, String _sStringValue )
 			{	m_callback.OnExampleAdUnitCrossData( _iIntValue, _sStringValue ); }
+			// A load or a failure also sets this wrapper's status to ready or failed before it is
+			// forwarded.
 			public void OnExampleAdUnitLoaded()
-			{	m_callback.OnExampleAdUnitLoaded(); }
-			// A failure also sets this wrapper's status to failed before it is forwarded.
+			{	me_isAdUnitlLoadStatus = EAdUnitLoadStatus._READY; m_callback.OnExampleAdUnitLoaded(); }
 			public void OnExampleAdUnitFailedToLoad( EAdUnitLoadFailed _eFailReason, String _sDebugString )
 			{	me_isAdUnitlLoadStatus = EAdUnitLoadStatus._FAILED; m_callback.OnExampleAdUnitFailedToLoad( _eFailReason, _sDebugString ); }
 			public void OnExampleAdUnitShowing()
