@@ -31,30 +31,26 @@ public class PrineRa
 		String title = isWithQuestion ? "???" : "!!!";
 		String logTag = classname + "_" + title + "_" + method;
 
-		String logMsg = msg;
-
-		if(isCritical) Channels.getInstance().SendCrashReport(logTag, logMsg);
+		if(isCritical) Channels.getInstance().SendCrashReport(logTag, msg);
 	}
 
 	private static void Log(String buildType, String className, String msg)
 	{
-		String[] tmp2 = new String[]{"------>", "ViewReward", "YovoReward"};
-
 		Log.e("YOVO_J: " + className, msg);
 	}
 
 	public PrineRa(
 			Activity activity,
 		IOnClient client,
-		boolean isStartScreen,
-		boolean isChangeStatusBarColor,
-		String uidGateway,
-		int adUnitType,
-		String clientUid,
-		String bundle,
-		String deviceId,
-		int gmtTimezoneOffset,
-		boolean debug,
+		boolean isClientIdUsing,
+		boolean isShowRequestPermissionPolicy,
+		String yourPolicyLink,
+		int language,
+		String prineRaAccountId,
+		String prineRaToken,
+		String packageName,
+		int contentRatingIndex,
+		boolean isTesting,
 		int storeType
 	)
 	{
@@ -65,22 +61,22 @@ public class PrineRa
 
 		Channels.Init();
 
-		NotifierAdUnitType noAuT = NotifierAdUnitType.getInstance();
+		NotifierAdUnitType.getInstance();
 		DevInfo.Init(
 				activity,
 				client,
-				isStartScreen,
-				isChangeStatusBarColor,
-				uidGateway,
-				adUnitType,
-				clientUid,
-				bundle,
-				deviceId,
-				gmtTimezoneOffset,
-				debug,
+				isClientIdUsing,
+				isShowRequestPermissionPolicy,
+				yourPolicyLink,
+				language,
+				prineRaAccountId,
+				prineRaToken,
+				packageName,
+				contentRatingIndex,
+				isTesting,
 				EStoreType.GetName(storeType));
 
-		dbLocal local = dbLocal.getInstance();
+		dbLocal.getInstance();
 
 		ChannelHandler.Init();
 		try
@@ -108,8 +104,7 @@ public class PrineRa
 			boolean isEula, boolean isStartScreen, boolean isLocalPush, boolean isShowBanner
 	)
 	{
-		AdNetworkData adsNet = AdNetworkData.getInstance();
-		adsNet.SetParams(bannerEnabled, interstitialEnabled, isOnStartMl, isOnDismissMl, isEula, isStartScreen, isLocalPush, isShowBanner);
+		AdNetworkData.getInstance().SetParams(bannerEnabled, interstitialEnabled, isOnStartMl, isOnDismissMl, isEula, isStartScreen, isLocalPush, isShowBanner);
 	}
 
 	public void AddNetworkAdmob(
@@ -125,8 +120,7 @@ public class PrineRa
 			String cookie
 	)
 	{
-		AdNetworkData adsNet = AdNetworkData.getInstance();
-		adsNet.AddAdmob(bannerId, interstitialId, rewardId, nativeId, appId, resume, pause, accessToken, data, cookie);
+		AdNetworkData.getInstance().AddAdmob(bannerId, interstitialId, rewardId, nativeId, appId, resume, pause, accessToken, data, cookie);
 	}
 
 	public void AddNetworkFacebook(
@@ -142,8 +136,7 @@ public class PrineRa
 			String cookie
 	)
 	{
-		AdNetworkData adsNet = AdNetworkData.getInstance();
-		adsNet.AddFacebook(bannerId, interstitialId, rewardID, nativeId, appId, appToken, clientToken, accessToken, data, cookie);
+		AdNetworkData.getInstance().AddFacebook(bannerId, interstitialId, rewardID, nativeId, appId, appToken, clientToken, accessToken, data, cookie);
 	}
 
 	public void AddNetworkUnityAds(
@@ -159,8 +152,7 @@ public class PrineRa
 			String cookie
 	)
 	{
-		AdNetworkData adsNet = AdNetworkData.getInstance();
-		adsNet.AddUnityAds(bannerId, interstitialId, rewardID, nativeId, appId, appToken, clientToken, accessToken, data, cookie);
+		AdNetworkData.getInstance().AddUnityAds(bannerId, interstitialId, rewardID, nativeId, appId, appToken, clientToken, accessToken, data, cookie);
 	}
 
 	public void AddNetworkAppLovin(
@@ -176,8 +168,7 @@ public class PrineRa
 			String cookie
 	)
 	{
-		AdNetworkData adsNet = AdNetworkData.getInstance();
-		adsNet.AddAppLovin(bannerId, interstitialId, rewardID, nativeId, appId, appToken, clientToken, accessToken, data, cookie);
+		AdNetworkData.getInstance().AddAppLovin(bannerId, interstitialId, rewardID, nativeId, appId, appToken, clientToken, accessToken, data, cookie);
 	}
 
 	public void AddNetworkHuAds(
@@ -193,8 +184,7 @@ public class PrineRa
 			String cookie
 	)
 	{
-		AdNetworkData adsNet = AdNetworkData.getInstance();
-		adsNet.AddHuAds(bannerId, interstitialId, rewardID, nativeId, appId, appToken, clientToken, accessToken, data, cookie);
+		AdNetworkData.getInstance().AddHuAds(bannerId, interstitialId, rewardID, nativeId, appId, appToken, clientToken, accessToken, data, cookie);
 	}
 
 	public void CreateBannerXml(
@@ -223,8 +213,7 @@ public class PrineRa
 
 	public void OnStart()
 	{
-		dbLocal local = dbLocal.getInstance();
-		ThreadTimer.Init(local.GetSessionPeriod());
+		ThreadTimer.Init(dbLocal.getInstance().GetSessionPeriod());
 
 		// запрос q5 для всех типов адов
 		Channels.getInstance().SendQuratorInit(EAdUnitType._All, true);
