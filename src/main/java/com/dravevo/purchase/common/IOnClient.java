@@ -15,33 +15,33 @@ public interface IOnClient
 						   String purchaseToken, String orderId, String purchaseTime, int consumptionState,
 						   int purchaseType, String developerPayload);
 	// после покупки ошибка
-	void OnBuyFailed(int responseCode, String error);
+	void OnBuyFailed(int productTypeIdx, String productId);
 
 	// после покупки или восстановления
 	void OnAddRestorePurchasesDataConsumable(String productId, int purchaseState, int quantity, int acknowledged);
 	void OnAddRestorePurchasesDataNonConsumable(String productId, int purchaseState, int quantity, int acknowledged);
 	void OnAddRestorePurchasesDataSubscription(String productId, int purchaseState, int quantity, int acknowledged);
 	// после покупки или восстановления
-	void OnAddRestorePurchasesDataFinish(boolean consumStartWhite);
+	void OnAddRestorePurchasesDataFinish(boolean isSuccess);
 
 	// после запроса типа товара
 	void OnGetProductType(	
 		int productTypeIdx,
-		String productType,
+		String productId,
 		String title,
 		String description,
+		String originalPrice,
 		String price,
 		String priceCurrencyCode,
-		String priceAmount,
-		String periodType,
-		String payFreeTrial,
-		String introPrice,
-		String introPeriod,
-		String introCycles,
-		String firstPost
+		String iconUrl,
+		String freeTrialPeriod,
+		String subscriptionPeriod,
+		String introductoryPrice,
+		String introductoryPricePeriod,
+		String originalJson
 			);
-	void OnGetProductTypeFinish(int response);
+	void OnGetProductTypeFinish(int productTypeIdx);
 	// конфигурация создана
-	void OnCreateProductInfo(boolean bDef);
-	void OnYovoPurchase(boolean isDebug);
+	void OnCreateProductInfo(boolean isCreated);
+	void OnYovoPurchase(boolean isConnected);
 }
