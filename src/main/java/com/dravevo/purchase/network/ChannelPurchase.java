@@ -98,13 +98,11 @@ public class ChannelPurchase extends ChannelBase implements IChannelBase
 		switch (me_wwwCommand)
 		{
 			case _RERSTORE_PURCHASES:
-				Parse parse = new Parse();
-				parse.OnRestoreError(error);
+				new Parse().OnRestoreError(error);
 				RestorePurchasesFinish();
 				break;
 			case _BUY_PURCHASED:
-				Parse parse2 = new Parse();
-				parse2.OnBuyError(error);
+				new Parse().OnBuyError(error);
 				break;
 		}
 	}
@@ -115,13 +113,11 @@ public class ChannelPurchase extends ChannelBase implements IChannelBase
 		switch (me_wwwCommand)
 		{
 			case _RERSTORE_PURCHASES:
-				Parse parse = new Parse();
-				parse.OnRestoreDone(me_productType, dataPart);
+				new Parse().OnRestoreDone(me_productType, dataPart);
 				RestorePurchasesFinish();
 				break;
 			case _BUY_PURCHASED:
-				Parse parse2 = new Parse();
-				parse2.OnBuyDone(me_productType, dataPart);
+				new Parse().OnBuyDone(me_productType, dataPart);
 				break;
 		}
 	}

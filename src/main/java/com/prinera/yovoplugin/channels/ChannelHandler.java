@@ -68,12 +68,12 @@ public class ChannelHandler {
 
 
                 case _CODE_CRASH_REPORT:
-                    String[] obj7 = (String[]) msg.obj;
-                    Channels.getInstance().SendCrashReport(obj7[0], obj7[1]);
+                    String[] crashReport = (String[]) msg.obj;
+                    Channels.getInstance().SendCrashReport(crashReport[0], crashReport[1]);
                     break;
                 case _CODE_YINTERSTITIAL_VIEW_ERROR:
-                    String[] obj8 = (String[]) msg.obj;
-                    Channels.getInstance().SendCrashReport(obj8[0], obj8[1]);
+                    String[] viewError = (String[]) msg.obj;
+                    Channels.getInstance().SendCrashReport(viewError[0], viewError[1]);
                     break;
 
                 case _CODE_EVENT_REWARD:
@@ -87,8 +87,8 @@ public class ChannelHandler {
 
 
                 case _CODE_SERVICE_ERROR:
-                    String[] obj = (String[]) msg.obj;
-                    Channels.getInstance().SendCrashReport(obj[0], obj[1]);
+                    String[] serviceError = (String[]) msg.obj;
+                    Channels.getInstance().SendCrashReport(serviceError[0], serviceError[1]);
                     break;
 
                 case _CODE_QURATOR_INIT:                    {

@@ -149,7 +149,7 @@ public class DevInfo {
                 if(dbLocal.getInstance().GetRequestPermissionClienID_Selected()) {
                     return false;
                 }else {
-                    RequestPermission requestPermission = new RequestPermission(new IRequestPermission() {
+                    new RequestPermission(new IRequestPermission() {
                         @Override
                         public void OnShowRequestPermissionGAID(EButtonResponse buttonResponse) {
                             switch (buttonResponse) {

@@ -88,7 +88,7 @@ public class OnInstallReceiver  extends BroadcastReceiver {
     private void InstallCommit(Context context, String utmParams){
         if(!m_isCommit) {
             m_isCommit = true;
-            new InstallCommit(m_pendingResult).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(utmParams));
+            new InstallCommit(m_pendingResult).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, utmParams);
         }
     }
 

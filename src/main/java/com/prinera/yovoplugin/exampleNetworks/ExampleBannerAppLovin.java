@@ -45,7 +45,7 @@ public class ExampleBannerAppLovin extends ExampleBanner {
 				  m_adView = new AppLovinAdView( AppLovinAdSize.BANNER, _adUnitId, DevInfo.getInstance().m_activity);
 				  // The banner is added straight into the activity's content layout, over the
 				  // app's own views.
-				  ViewGroup ApplovinDefaultLayout = (ViewGroup)DevInfo.getInstance().m_activity.findViewById(android.R.id.content);
+				  ViewGroup ApplovinDefaultLayout = DevInfo.getInstance().m_activity.findViewById(android.R.id.content);
 				  ApplovinDefaultLayout.addView(m_adView);
 	              m_adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DevInfo.getInstance().mc_displayInfo._BANNER_HEIGHT));
 				  // Already on the UI thread, so this runs inline and replaces the banner-height
@@ -202,12 +202,6 @@ public class ExampleBannerAppLovin extends ExampleBanner {
         m_callback.OnExampleAdUnitDestroy();
     }
 	@Override
-	public void Destroy() {
-		DevInfo.getInstance().m_activity.runOnUiThread(new Runnable() {
-		  public void run() {
-			AppLovinAdView m_adViewx = m_adView;
-          }
-       });
-	}
+	public void Destroy() {}
 
 }
