@@ -29,7 +29,7 @@ public class RequestPermission extends Activity
         boolean allowed = true;
 
         // Below API 23, permissions are granted at install time, so allowed stays true.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED)
             { allowed = false; }
@@ -62,6 +62,5 @@ public class RequestPermission extends Activity
         // The client callback receives the response as an index, not the enum.
         YovoExtra.getInstance().mi_onClient.OnCheckPermissionCamera(EButtonResponse.GetIndex(p_button_select));
         this.finish();
-        return;
     }
 }

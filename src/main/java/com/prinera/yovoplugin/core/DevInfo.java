@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.prinera.yovoplugin.BuildConfig;
 import com.prinera.yovoplugin.channels.Channels;
 import com.prinera.yovoplugin.common.EAdUnitType;
 import com.prinera.yovoplugin.common.EButtonResponse;
@@ -105,8 +106,8 @@ public class DevInfo {
         me_storeType = storeType;
 
         _OPERATING_SYSTEM = EStoreType.GetString(me_storeType);
-        _SDK_VERSION_CODE = String.valueOf(1);
-        _SDK_VERSION_FULL = "5.4."+ _SDK_VERSION_CODE;
+        _SDK_VERSION_CODE = String.valueOf(BuildConfig.VERSION_CODE);
+        _SDK_VERSION_FULL = BuildConfig.VERSION_NAME + _SDK_VERSION_CODE;
         _OPERATING_SYSTEM_VERSION = String.valueOf(Build.VERSION.SDK_INT);
         _MAKE = android.os.Build.BRAND;
         _MODEL = android.os.Build.MODEL;
