@@ -17,7 +17,7 @@ public class ChannelBase extends AsyncTask<Void, Void, Boolean>
 
 	private String m_answer = "";
 
-	public void Prepaid(String url, boolean isPost, EWwwCommand cmd, String params, IChannelBase listener)
+	public void Prepare(String url, boolean isPost, EWwwCommand cmd, String params, IChannelBase listener)
 	{
 		m_url = url;
 		m_isPost = isPost;

@@ -61,7 +61,7 @@ public class ChannelPurchase extends ChannelBase implements IChannelBase
 	{
 		m_productJson += "]";
 		m_postParams += "&"+_DATA+"="+m_productJson;
-		super.Prepaid("https://inapp.vendor.example/", true, me_wwwCommand, m_postParams, this);
+		super.Prepare("https://inapp.vendor.example/", true, me_wwwCommand, m_postParams, this);
 		this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
@@ -75,7 +75,7 @@ public class ChannelPurchase extends ChannelBase implements IChannelBase
 				_PURCHASE_TOKEN+"="+purchase.getPurchaseToken()+"&"+
 				_DEVELOPER_PAY_LOAD+"="+purchase.getDeveloperPayload();
 
-		super.Prepaid("https://inapp.vendor.example/", true, me_wwwCommand, m_postParams, this);
+		super.Prepare("https://inapp.vendor.example/", true, me_wwwCommand, m_postParams, this);
 		this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
@@ -85,7 +85,7 @@ public class ChannelPurchase extends ChannelBase implements IChannelBase
 		m_postParams += "&"+
 				_PRODUCT_TYPE+"="+typeIdx+"&"+
 				_ID_PRODUCT+"="+productId;
-		super.Prepaid("https://inapp.vendor.example/", true, me_wwwCommand, m_postParams, this);
+		super.Prepare("https://inapp.vendor.example/", true, me_wwwCommand, m_postParams, this);
 		this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
