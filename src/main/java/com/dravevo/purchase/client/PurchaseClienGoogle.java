@@ -394,10 +394,10 @@ public class PurchaseClienGoogle extends PurchaseClient {
                     BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                             .setSkuDetails(skuDetails)
                             .build();
-                    BillingResult responseCode = m_billingClient.launchBillingFlow(YovoPurchase.getInstance().m_activity, billingFlowParams);
+                    BillingResult billingResult = m_billingClient.launchBillingFlow(YovoPurchase.getInstance().m_activity, billingFlowParams);
                     // OK means only that the flow was shown; the payment outcome arrives in
                     // m_purchaseUpdateListener.
-                    if(responseCode.getResponseCode()==BillingClient.BillingResponseCode.OK){
+                    if(billingResult.getResponseCode()==BillingClient.BillingResponseCode.OK){
                         ChannelPurchase channelPurchase = new ChannelPurchase(EWwwCommand._SHOW_PURCHASE,EProductType._CONSUMABLE);
                         channelPurchase.ShowPurchase(_idProduct);
                     }
@@ -422,8 +422,8 @@ public class PurchaseClienGoogle extends PurchaseClient {
                     BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                             .setSkuDetails(skuDetails)
                             .build();
-                    BillingResult responseCode = m_billingClient.launchBillingFlow(YovoPurchase.getInstance().m_activity, billingFlowParams);
-                    if(responseCode.getResponseCode()==BillingClient.BillingResponseCode.OK){
+                    BillingResult billingResult = m_billingClient.launchBillingFlow(YovoPurchase.getInstance().m_activity, billingFlowParams);
+                    if(billingResult.getResponseCode()==BillingClient.BillingResponseCode.OK){
                         ChannelPurchase channelPurchase = new ChannelPurchase(EWwwCommand._SHOW_PURCHASE,EProductType._NON_CONSUMABLE);
                         channelPurchase.ShowPurchase(_idProduct);
                     }
@@ -448,8 +448,8 @@ public class PurchaseClienGoogle extends PurchaseClient {
                     BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                             .setSkuDetails(skuDetails)
                             .build();
-                    BillingResult responseCode = m_billingClient.launchBillingFlow(YovoPurchase.getInstance().m_activity, billingFlowParams);
-                    if(responseCode.getResponseCode()==BillingClient.BillingResponseCode.OK){
+                    BillingResult billingResult = m_billingClient.launchBillingFlow(YovoPurchase.getInstance().m_activity, billingFlowParams);
+                    if(billingResult.getResponseCode()==BillingClient.BillingResponseCode.OK){
                         ChannelPurchase channelPurchase = new ChannelPurchase(EWwwCommand._SHOW_PURCHASE,EProductType._SUBSCRIPTION);
                         channelPurchase.ShowPurchase(_idProduct);
                     }
