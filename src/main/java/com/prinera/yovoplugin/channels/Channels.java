@@ -66,7 +66,7 @@ public class Channels {
     private void Send(final String url, final EWwwCommand command, final String params, final int code, final int arg2){
         m_executor.execute(new Runnable() {
             public void run() {
-                new AChannelHttp().Send(url, true, EWwwCommand.GetString(command), params, new IChannelHttp() {
+                new AChannelHttp().SendInstallCommit(url, true, command, params, new IChannelHttp() {
                     @Override public void OnHttpDone(String data) { if(code != 0) Post(code, 0, arg2, data); }
                     @Override public void OnHttpError(String data) { if(code != 0) Post(code, 1, arg2, data); }
                 });
@@ -144,7 +144,7 @@ public class Channels {
         final String params = Params(EKeys._SECONDS, ThreadTimer.getInstance().GetActiveTimeInSecond(0));
         Thread thread = new Thread(new Runnable() {
             public void run() {
-                new AChannelHttp().Send(BuildConfig._URL_SESSION, true, EWwwCommand.GetString(EWwwCommand._SESSION_TIME), params, new IChannelHttp() {
+                new AChannelHttp().SendInstallCommit(BuildConfig._URL_SESSION, true, EWwwCommand._SESSION_TIME, params, new IChannelHttp() {
                     @Override public void OnHttpDone(String data) { }
                     @Override public void OnHttpError(String data) { }
                 });
